@@ -1,0 +1,76 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.MediaTracker;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/*
+ * The applet as the stand-in host starts it, driven a click at a time. Marks are read off the
+ * screen at places worked out from affiche's numbers: electric board, string 0, fret 0 at (7,75),
+ * fret 2 at (112,77), fret 5 at (267,81); acoustic board, string 0, fret 0 at (7,88).
+ */
+public class chordTest
+{
+    chord c;
+    chord.Console k;
+
+    @Before
+    public void start() throws Exception
+    {
+        c=(chord)appletviewer.start("chord",600,430);
+        k=c.console;
+    }
+
+    @After
+    public void stop()
+    {
+        ((Window)c.getParent()).dispose();
+    }
+
+    // the pitch set that the board was handed, checked to be the staff's too
+    String notes()
+    {
+        assertSame(c.guitar.tint,k.part.tint);
+        String s="";
+        for (int i=0;i<12;i++) if (c.guitar.tint.note[i]==1) s+=" "+c.internal_2_symbol[i];
+        return s.trim();
+    }
+
+    BufferedImage shot(Component o) throws Exception
+    {
+        Robot r=new Robot();
+        r.waitForIdle(); Toolkit.getDefaultToolkit().sync(); r.delay(200);
+        return r.createScreenCapture(new Rectangle(o.getLocationOnScreen(),o.getSize()));
+    }
+
+    // pixels of colour col in the 10x10 box at x,y
+    static int count(BufferedImage b,int x,int y,Color col)
+    {
+        int n=0;
+        for (int i=x;i<x+10;i++) for (int j=y;j<y+10;j++) if (b.getRGB(i,j)==col.getRGB()) n++;
+        return n;
+    }
+
+    @Test
+    public void startShowsMajorInA() throws Exception
+    {
+        assertEquals("A C# E",notes());
+        BufferedImage b=shot(c.guitar);
+        assertTrue(count(b,7,75,c.cdo)>0);    // E, string 0
+        assertTrue(count(b,7,64,c.cdo)>0);    // A, string 1
+        assertEquals(0,count(b,54,75,c.cdo)); // F, string 0 fret 1
+        MediaTracker t=new MediaTracker(c);
+        t.addImage(c.guitar.im[0],0); t.addImage(c.guitar.im[1],0);
+        t.addImage(c.guitar.capoImage,0); t.addImage(k.part.ima,0);
+        t.waitForAll();
+        assertFalse(t.isErrorAny());
+    }
+}
