@@ -716,9 +716,9 @@ public class chord extends Applet
         {
             Template s = new Template();
 
-    	    // With both a chord and a scale selected, last_swap decides which one is used, resets
-    	    // the other to its first entry, and flips. Repeated events therefore alternate between
-    	    // chord and scale.
+    	    // With both a chord and a scale selected, last_swap (1 when a chord was shown last, 0
+    	    // for a scale) picks the other one, the list just clicked, resets the shown one to its
+    	    // first entry, and flips. So whichever list was clicked last wins.
     	    if (Cc.getSelectedIndex()!=0 && Cs.getSelectedIndex()!=0)
    	        {
             	if (last_swap==0)
@@ -766,6 +766,7 @@ public class chord extends Applet
         		
     			if (Cc.getSelectedIndex()!=0)
     			{
+    			    last_swap=1;
       		    	// An unchanged position index means the chord itself changed, so the shape
       		    	// list is rebuilt and reset to its first entry. Otherwise only the chosen
       		    	// position is remembered.
@@ -796,6 +797,7 @@ public class chord extends Applet
                 else
     		       	{
                     int li=0;
+                    last_swap=0;
            			Cp.removeAll();
    	                Cp.select(li); Cp.repaint();
 
@@ -907,7 +909,7 @@ public class chord extends Applet
             // These defaults must match the template built in init.
             Cc.select(1); last_c=1;  
             last_s=0;
-            last_swap=0;
+            last_swap=1;
             Cs.select(0);
             Cm.select(0);
             Ct.select(0);

@@ -1,12 +1,17 @@
 import static org.junit.Assert.*;
 
+import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.ItemSelectable;
+import java.awt.List;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,15 @@ public class chordTest
     public void stop()
     {
         ((Window)c.getParent()).dispose();
+    }
+
+    // selects item i of a list, or checks a checkbox, and sends the ItemEvent a click sends
+    void click(final Component l,final int i) throws Exception
+    {
+        EventQueue.invokeAndWait(() -> {
+            if (l instanceof List) ((List)l).select(i); else ((Checkbox)l).setState(true);
+            l.dispatchEvent(new ItemEvent((ItemSelectable)l,ItemEvent.ITEM_STATE_CHANGED,i,ItemEvent.SELECTED));
+        });
     }
 
     // the pitch set that the board was handed, checked to be the staff's too
@@ -72,5 +86,33 @@ public class chordTest
         t.addImage(c.guitar.capoImage,0); t.addImage(k.part.ima,0);
         t.waitForAll();
         assertFalse(t.isErrorAny());
+    }
+
+    @Test
+    public void scaleClickedFirstShowsScale() throws Exception
+    {
+        click(k.Cs,1);
+        assertEquals("A B C# D E F# G#",notes());
+        assertEquals(0,k.Cc.getSelectedIndex());
+        assertEquals(0,k.Cp.getItemCount());
+        assertEquals(-1,c.guitar.posit.base); // the empty shape list reads shape 0
+        click(k.Cc,4);
+        assertEquals("A C E",notes());
+        assertEquals(0,k.Cs.getSelectedIndex());
+    }
+
+    @Test
+    public void lastClickedListWins() throws Exception
+    {
+        click(k.Cc,0);
+        assertEquals("",notes()); // no chord and no scale: an empty board
+        click(k.Cs,3);
+        assertEquals("A B C# E F#",notes());
+        click(k.Cc,4);
+        assertEquals("A C E",notes());
+        assertEquals(0,k.Cs.getSelectedIndex());
+        click(k.Cc,0); click(k.Cc,4); click(k.Cs,3);
+        assertEquals("A B C# E F#",notes());
+        assertEquals(0,k.Cc.getSelectedIndex());
     }
 }
