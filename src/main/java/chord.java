@@ -822,6 +822,7 @@ public class chord extends Applet
 					}
                	}
         	}
+            last_pos=Cp.getSelectedIndex(); // the shape index as shown now, after any rebuild
             // The position list is empty in scale mode, which gives -1. Index 0 then reads ps[0],
             // which exists for every chord, including those using empty_position.
             int if1=Cp.getSelectedIndex();

@@ -89,6 +89,20 @@ public class chordTest
     }
 
     @Test
+    public void chordInKeyRefillsPositions() throws Exception
+    {
+        click(k.Ck,3); click(k.Cc,4);
+        assertEquals("C Eb G",notes());
+        assertEquals("3b",c.guitar.tint.description[6]);
+        String [] shapes={"-- no position selected --","A like moveable","E like moveable"};
+        assertArrayEquals(shapes,k.Cp.getItems());
+        click(k.Cp,2); click(k.Cc,3); // a shape, then Maj 7
+        assertEquals(0,k.Cp.getItemCount());
+        click(k.Cc,4);
+        assertArrayEquals(shapes,k.Cp.getItems());
+    }
+
+    @Test
     public void scaleClickedFirstShowsScale() throws Exception
     {
         click(k.Cs,1);
@@ -115,4 +129,6 @@ public class chordTest
         assertEquals("A B C# E F#",notes());
         assertEquals(0,k.Cc.getSelectedIndex());
     }
+
+
 }
