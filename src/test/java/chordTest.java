@@ -130,5 +130,92 @@ public class chordTest
         assertEquals(0,k.Cc.getSelectedIndex());
     }
 
+    @Test
+    public void tuningMovesMarks() throws Exception
+    {
+        for (int i=0;i<14;i++) click(k.Ct,i); // every tuning names notes the board knows
+        click(k.Ct,1); // Drop D
+        BufferedImage b=shot(c.guitar);
+        assertEquals(0,count(b,7,75,c.cdo));
+        assertTrue(count(b,112,77,c.cdo)>0);
+    }
 
+    @Test
+    public void labelModes() throws Exception
+    {
+        assertTrue(count(shot(c.guitar),7,75,c.cno)>0);
+        click(k.Cm,1);
+        BufferedImage b=shot(c.guitar);
+        assertEquals(0,count(b,7,75,c.cno));
+        assertTrue(count(b,7,75,c.cdo)>0);
+        click(k.Cm,2);
+        assertTrue(count(shot(c.guitar),7,75,c.cpo)>0);
+        assertEquals("3",c.guitar.tint.description[4]);
+    }
+
+    @Test
+    public void capoHidesLowerFrets() throws Exception
+    {
+        click(k.Co,3);
+        BufferedImage b=shot(c.guitar);
+        assertEquals(Color.red.getRGB(),b.getRGB(161,50));
+        assertEquals(0,count(b,7,75,c.cdo));
+        assertTrue(count(b,267,81,c.cdo)>0);
+        click(k.Co,0);
+        b=shot(c.guitar);
+        assertNotEquals(Color.red.getRGB(),b.getRGB(161,50));
+        assertTrue(count(b,7,75,c.cdo)>0);
+    }
+
+    @Test
+    public void shapeMarksGreen() throws Exception
+    {
+        click(k.Cp,2); // E like moveable: the barre at fret 5 for A
+        BufferedImage b=shot(c.guitar);
+        assertTrue(count(b,267,81,c.cpat)>0);
+        assertEquals(0,count(b,7,75,c.cpat));
+        click(k.Cp,0);
+        assertEquals(0,count(shot(c.guitar),267,81,c.cpat));
+    }
+
+    @Test
+    public void boardsHaveOwnGeometry() throws Exception
+    {
+        click(k.Cf,0);
+        BufferedImage b=shot(c.guitar);
+        assertTrue(count(b,7,88,c.cdo)>0);
+        assertEquals(0,count(b,267,81,c.cdo));
+        assertEquals(Color.white.getRGB(),b.getRGB(570,100));
+        click(k.Cf,1);
+        b=shot(c.guitar);
+        assertEquals(0,count(b,7,88,c.cdo));
+        assertTrue(count(b,267,81,c.cdo)>0);
+        assertNotEquals(Color.white.getRGB(),b.getRGB(570,100));
+    }
+
+    @Test
+    public void addedNotes() throws Exception
+    {
+        click(k.Cm,2);
+        click(k.K[3],0); // C
+        click(k.K[0],0); // A, already the root
+        assertEquals("A C C# E",notes());
+        assertEquals("+",c.guitar.tint.description[3]);
+        assertEquals("1",c.guitar.tint.description[0]);
+        assertTrue(count(shot(c.guitar),167,67,c.cpo)>0); // the + on C, string 1 fret 3
+    }
+
+    @Test
+    public void rootWrapsAndLeadsKeyboardAndStaff() throws Exception
+    {
+        click(k.Ck,10); // G
+        assertEquals("B D G",notes());
+        BufferedImage b=shot(c.guitar);
+        assertTrue(count(b,50,113,c.cdo)>0); // G key
+        assertEquals(0,count(b,20,113,c.cdo)); // D below G is not lit
+        assertTrue(count(b,90,113,c.cdo)>0); // D above G
+        b=shot(k.part);
+        assertTrue(count(b,38,37,c.cdo)>0); // first note: G
+        assertEquals(0,count(b,38,46,c.cdo)); // not the D below it
+    }
 }
