@@ -447,14 +447,14 @@ public class chord extends Applet
                 }
                 mineure_total=s_tot-majeure_total;         
 										
-			    int s1=0;int µ=112;
+			    int s1=0;int top=112;
     			// Draws 14 white keys starting at C (index 3). Keys light only once the key root
     			// has been reached, and they stop after majeure_total lit keys, so one octave from
     			// the root is shown.
     			for (int p=0;p<=13;p++)
 		        {
 			        g.setColor(Color.black);
-            	    g.drawRect(10+p*10,µ,10,20);
+            	    g.drawRect(10+p*10,top,10,20);
                 	if (internal_2_symbol[(3+i)%12]==tint.key.symbol) inkey=true;
        	            if (inkey==true && s1<majeure_total)
            	        {
@@ -467,12 +467,12 @@ public class chord extends Applet
            		        else 
                             g.setColor(Color.white);
 	
-   	            	    g.fillRect(10+p*10+1,µ+1,9,19);
+   	            	    g.fillRect(10+p*10+1,top+1,9,19);
         	        }
         	        else
         	        {
   		                g.setColor(Color.white); 
-                    	g.fillRect(10+p*10+1,µ+1,9,19);
+                    	g.fillRect(10+p*10+1,top+1,9,19);
         	        }
         	        // After E, B and the second E (p 2, 6 and 9) the next white key is a half step
         	        // up. Elsewhere a black key lies between two white keys, so i advances by 2.
@@ -497,7 +497,7 @@ public class chord extends Applet
         	        if (p!=2 && p!=6 && p!=9 && p!=13)
         	        {
 				        g.setColor(Color.black);
-            	        g.drawRect(17+p*10,µ,6,12);
+            	        g.drawRect(17+p*10,top,6,12);
                 	    if (internal_2_symbol[(3+i1+1)%12]==tint.key.symbol) really_inkey=true;
                     	if (really_inkey==true && j1<mineure_total)
                     	{
@@ -507,12 +507,12 @@ public class chord extends Applet
                             	j1=j1+1;
 	                        }
     	                    else g.setColor(Color.black);
-                            g.fillRect(18+p*10,µ+1,5,11);
+                            g.fillRect(18+p*10,top+1,5,11);
         	            }
             	        else
             	        {
                             g.setColor(Color.black);
-                            g.fillRect(18+p*10,µ+1,5,11);
+                            g.fillRect(18+p*10,top+1,5,11);
         	            }
    	         	       if (internal_2_symbol[(3+i1+1)%12]==tint.key.symbol) really_inkey=true;
        		            i1=i1+2;
@@ -598,8 +598,8 @@ public class chord extends Applet
                     ss_tot=ss_tot+1;
                 }
 
-		        // p1 is the staff step and µ is the x offset of the next note.
-		        int µ=0;int s1=0;int p1=0;
+		        // p1 is the staff step and dx is the x offset of the next note.
+		        int dx=0;int s1=0;int p1=0;
 		        int lastpos=0;
 		        int delta=18;
                 for (int p=0;p<=23;p++)
@@ -613,13 +613,13 @@ public class chord extends Applet
 	                    if (p==0|| p==1||p==21)
 	                    {
 						    g.setColor(Color.black);
-	                        g.drawLine(35+µ,50-3*p1+2,35+µ+12,50-3*p1+2);
+	                        g.drawLine(35+dx,50-3*p1+2,35+dx+12,50-3*p1+2);
 	                    }
                     
                         g.setColor(cdo); // remplissage
-                        g.fillOval(35+µ+3,50-3*p1-1,6,6);
+                        g.fillOval(35+dx+3,50-3*p1-1,6,6);
 						g.setColor(Color.black); // Contaur
-                        g.drawOval(35+µ+3,50-3*p1-1,6,6);
+                        g.drawOval(35+dx+3,50-3*p1-1,6,6);
 						// met le symbole de demi-ton s'il y lieu
 						Font fo=new Font("Helvetica",Font.PLAIN,8);
                         getFontMetrics(fo); g.setFont(fo);
@@ -629,14 +629,14 @@ public class chord extends Applet
                         // with a flat.
                         if (p==1 || p==6 || p==8 || p==13 || p==18 || p==20)
                         {
-                            g.drawString("#",(35+µ+3)+1-7,(50-3*p1-1+3)+4);
+                            g.drawString("#",(35+dx+3)+1-7,(50-3*p1-1+3)+4);
                         }
                         if (p==3 || p==10 || p==15 || p==22)
                         {
-                            g.drawString("b",(35+µ+3)+1-7,(50-3*p1-1+3)+4-1);
+                            g.drawString("b",(35+dx+3)+1-7,(50-3*p1-1+3)+4-1);
                         }
                         s1=s1+1;
-	                    µ=µ+delta;
+	                    dx=dx+delta;
 	                }
                     // At these semitones the next pitch stays on the same staff step, e.g. C and
                     // C#, so p1 does not advance.
