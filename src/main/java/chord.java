@@ -356,27 +356,20 @@ public class chord extends Applet
 			/* low note of the tuning the first string */
             for (int st=0;st<6;st++) //  6 strings
             {
-                String rn=tut.symbols[st];
-                int rn_internal=symbol_2_internal(rn);
+                int rn_internal=symbol_2_internal(tut.symbols[st]);
 				for (int p=0;p<12;p++)
 				{
 				    // This is the pitch at fret p of string st, e.g. string A (0) at fret 3 gives
 				    // 3, which is "C".
 				    int step=(rn_internal+p)%12;
-                    String ff2=internal_2_symbol[step];
 
-					int mxx=mx[mode];
-					int lexx=mxx+lex[mode][p];
+					int lexx=mx[mode]+lex[mode][p];
 					int shiftxx=shiftx[mode];
 
-					int myy=my[mode];
-					int leyy=ley[mode][p];
-					int shifty2=shifty[mode];
-					int lezz=lez[mode][p];
 					// Strings are stacked upward from my by shifty plus a per-fret extra from lez,
 					// so spacing widens toward higher frets. Example: mode 0, string 1, fret 8
 					// gives 88+8-1*(13+2) = 81.
-					int xx=myy+leyy-st*(shifty2+lezz);
+					int yy=my[mode]+ley[mode][p]-st*(shifty[mode]+lez[mode][p]);
 
 	                // Show the capo
 		            if (p==tp && tp!=0 && st==0)
@@ -395,34 +388,32 @@ public class chord extends Applet
                         g.setColor(cdo);
                         if (posit.base!=-1)
                         {
-			                int t=0;
-				            int rn1=posit.base; String rn11=tut.symbols[rn1];
-			                int rn3=symbol_2_internal(rn11);
+			                int base_internal=symbol_2_internal(tut.symbols[posit.base]);
 				            // depl is the fret on the base string that lines up with this cell.
 				            // The cell turns cpat green when that base-string note is the key
 				            // root. Example: standard tuning, key G, E shape, string 1 at fret 5
 				            // gives depl = 5-2 = 3, and E+3 = G.
-				            int rn2=0; int depl=p-posit.offset[st];
+				            int depl=p-posit.offset[st];
 				            if (depl>=0)
 				            {
-                                rn2=(rn3+depl)%12;
-    					        if (rn2>=0 && tint.note[rn2]!=0 && (internal_2_symbol[rn2]==tint.key.symbol)) g.setColor(cpat);
+                                int base_step=(base_internal+depl)%12;
+    					        if (base_step>=0 && tint.note[base_step]!=0 && (internal_2_symbol[base_step]==tint.key.symbol)) g.setColor(cpat);
                             }
                         }
-                        g.fillOval(lexx+shiftxx*p,xx,WIDEX,WIDEY);
+                        g.fillOval(lexx+shiftxx*p,yy,WIDEX,WIDEY);
                         g.setColor(bord);
-                        g.drawOval(lexx+shiftxx*p,xx,WIDEX,WIDEY);
+                        g.drawOval(lexx+shiftxx*p,yy,WIDEX,WIDEY);
 
 	                    // Mode 1 draws dots only, so no label is drawn.
 	                    if (tm==0)
 	                    {
 		                    g.setColor(cno);
-                            g.drawString(ff2,lexx+shiftxx*p+2,xx+9);
+                            g.drawString(internal_2_symbol[step],lexx+shiftxx*p+2,yy+9);
                         }
 	                    if (tm==2)
 	                    {
  		                    g.setColor(cpo);
-                            g.drawString(tint.description[step],lexx+shiftxx*p+3,xx+9);
+                            g.drawString(tint.description[step],lexx+shiftxx*p+3,yy+9);
                        }
                     }
                 }
