@@ -424,35 +424,34 @@ public class chord extends Applet
 	            boolean inkey=false;
 	            int i=0;int s_tot=0;
 
-		        int majeure_total=0; int mineure_total=0;
-                // Slots 1, 4, 6, 9 and 11 (Bb, C#, Eb, F#, G#) are black keys. majeure_total
-                // counts white-key notes and mineure_total counts black-key notes, so each row
-                // lights at most that many keys.
+		        int white_total=0; int black_total=0;
+                // Slots 1, 4, 6, 9 and 11 (Bb, C#, Eb, F#, G#) are black keys. Each row lights
+                // at most as many keys as the set has notes of its colour.
                 for (int k=0;k<=11;k++)
 	            {
                     if (tint.note[k]==1)     s_tot=s_tot+1;
                     if (tint.note[k]==1 & k!=1 & k!=4 & k!=6 & k!=9 & k!=11)
 		            {
-		                majeure_total=majeure_total+1;
+		                white_total=white_total+1;
 		            }
                 }
-                mineure_total=s_tot-majeure_total;         
+                black_total=s_tot-white_total;         
 										
 			    int s1=0;int top=112;
     			// Draws 14 white keys starting at C (index 3). Keys light only once the key root
-    			// has been reached, and they stop after majeure_total lit keys, so one octave from
+    			// has been reached, and they stop after white_total lit keys, so one octave from
     			// the root is shown.
     			for (int p=0;p<=13;p++)
 		        {
 			        g.setColor(Color.black);
             	    g.drawRect(10+p*10,top,10,20);
                 	if (internal_2_symbol[(3+i)%12]==tint.key.symbol) inkey=true;
-       	            if (inkey==true && s1<majeure_total)
+       	            if (inkey==true && s1<white_total)
            	        {
                 	    if (tint.note[(i+3)%12]==1)
                    		{
 					        /* color space */
-                            g.setColor(new Color(0,102,204));
+                            g.setColor(cdo);
                        		s1=s1+1;
 	        	        }
            		        else 
@@ -490,11 +489,11 @@ public class chord extends Applet
 				        g.setColor(Color.black);
             	        g.drawRect(17+p*10,top,6,12);
                 	    if (internal_2_symbol[(3+i1+1)%12]==tint.key.symbol) really_inkey=true;
-                    	if (really_inkey==true && j1<mineure_total)
+                    	if (really_inkey==true && j1<black_total)
                     	{
                         	if (tint.note[(i1+3+1)%12]==1)
                         	{
-                            	g.setColor(new Color(0,102,204));
+                            	g.setColor(cdo);
                             	j1=j1+1;
 	                        }
     	                    else g.setColor(Color.black);
