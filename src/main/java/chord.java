@@ -304,11 +304,11 @@ public class chord extends Applet
 		Position posit;
 	    int mode;
 
-        public frets(int x)
+        public frets(int mm)
         {
             im[0]=getImage(getCodeBase(),"guitarfret.gif");
             im[1]=getImage(getCodeBase(),"guitarefret.jpg");
-            mode=x;
+            mode=mm;
             
             capoImage=getImage(getCodeBase(),"capo.gif");
             // Waits until all three images have loaded, so the first affiche has their sizes. An
@@ -551,14 +551,14 @@ public class chord extends Applet
             {
                 return new Dimension(250,60);
             }
-            public partition(Template Sn1)
+            public partition(Template ts)
             {
                 ima=getImage(getCodeBase(),"key.gif");
-                tint=Sn1;
+                tint=ts;
             }
-            public void  update (Template g16)
+            public void  update (Template ts)
             {
-                tint=g16; affiche();
+                tint=ts; affiche();
             }
             /**
              * Draws the selection on a staff over two octaves from C. Each note moves 18 px to the
@@ -827,10 +827,10 @@ public class chord extends Applet
     	}
 
 		/**
-		 * c0 must have at least 12 keys before its sentinel, since one checkbox is built per key.
-		 * d0 fills the position list to match the default chord, Maj.
+		 * keys must have at least 12 entries before its sentinel, since one checkbox is built per key.
+		 * ps fills the position list to match the default chord, Maj.
 		 */
-		public Console(Scale a[],Tuning w0[],Chord b0[],Key c0[],Position d0[],Template sn1)
+		public Console(Scale scales[],Tuning tunings[],Chord chords[],Key keys[],Position ps[],Template ts)
 		{
 	        int i=0,j=0,k=0;
     	    Font fo=new Font(llist_name,llist_style,llist_size);
@@ -842,7 +842,7 @@ public class chord extends Applet
             Lo=new Label("Capo:");  Lo.setForeground(tlabel);Lo.setFont(fo);
             Nl=new Label("Notes:"); Nl.setForeground(tlabel);Nl.setFont(fo);
 
-            part=new partition(sn1);
+            part=new partition(ts);
             fo=new Font(flist_name,flist_style,flist_size);
             Ck=new List(12){ public Dimension getPreferredSize() {return new Dimension(28,180);}};
             Cc=new List(12){ public Dimension getPreferredSize() {return new Dimension(162,180);}};
@@ -878,10 +878,10 @@ public class chord extends Applet
             Cf.setForeground(tlist);
 
             // Fill the scale/tuning/chord/key lists
-            for (i=0; a[i].description!="";i++) Cs.add(a[i].description);
-            for (i=0; w0[i].description!="";i++) Ct.add(w0[i].description);
-            for (i=0; b0[i].description!="";i++) Cc.add(b0[i].description);
-            for (i=0; c0[i].symbol!="";i++) Ck.add(c0[i].symbol);
+            for (i=0; scales[i].description!="";i++) Cs.add(scales[i].description);
+            for (i=0; tunings[i].description!="";i++) Ct.add(tunings[i].description);
+            for (i=0; chords[i].description!="";i++) Cc.add(chords[i].description);
+            for (i=0; keys[i].symbol!="";i++) Ck.add(keys[i].symbol);
 
             Cf.add("acoustic"); Cf.add("electric");
             Co.add("no capo"); Co.add("1"); Co.add("2");
@@ -889,9 +889,9 @@ public class chord extends Applet
             Co.add("7");Co.add("8");Co.add("9");Co.add("10");
             Co.add("11");
 
-            for (j=0;d0[j].name!="";j++)
+            for (j=0;ps[j].name!="";j++)
             {
-               Cp.add(d0[j].name); 
+               Cp.add(ps[j].name); 
             }
             Cm.add("notes");Cm.add("Dots");Cm.add("Position");
 
@@ -936,7 +936,7 @@ public class chord extends Applet
 	        fo=new Font(clist_name,clist_style,clist_size);
             for (k=0;k<12;k++)
             { 
-                Checkbox ch=new Checkbox(c0[k].symbol);
+                Checkbox ch=new Checkbox(keys[k].symbol);
                 K[k]=ch; K[k].setForeground(tcbox);
                 K[k].setFont(fo);
                 pt.add(ch);
