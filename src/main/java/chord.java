@@ -590,7 +590,6 @@ public class chord extends Applet
 
 		        // p1 is the staff step and dx is the x offset of the next note.
 		        int dx=0;int s1=0;int p1=0;
-		        int lastpos=0;
 		        int delta=18;
                 for (int p=0;p<=23;p++)
 		        {
@@ -665,13 +664,12 @@ public class chord extends Applet
 	            }
                 Cp.select(0); Cp.repaint();
 
-                j=-1;
                 mmusic.template(
                 	chords[Cc.getSelectedIndex()].positions,
                     asked_sequence,
                     keys[Ck.getSelectedIndex()],
                     major_position[0]        );
-                Cs.select(++j);
+                Cs.select(0);
 
             	for (int kk=0;kk<12;kk++)
             	{
@@ -713,7 +711,7 @@ public class chord extends Applet
    	        {
             	if (last_swap==0)
                	{
-                    int li=0,j;
+                    int j;
             		Cp.removeAll();
 
                 	Position b1[]=chords[Cc.getSelectedIndex()].ps;
@@ -721,24 +719,21 @@ public class chord extends Applet
                 	{
             	    	Cp.add(b1[j].name);
                 	}
-                	Cp.select(li); Cp.repaint(); 
+                	Cp.select(0); Cp.repaint(); 
 
-                	// Cs.select(++j) selects index 0, the "no scale" entry.
-                	j=-1;
                 	mmusic.template(
                     	chords[Cc.getSelectedIndex()].positions,
             			s,
                     	keys[Ck.getSelectedIndex()],
                     	major_position[0]        );
-                	Cs.select(++j);
+                	Cs.select(0);
 
             		last_swap=1;
             	}
     	        else
             	{
-                	int li=0;
         			Cp.removeAll();
-                	Cp.select(li); 
+                	Cp.select(0); 
                 	Cp.repaint();
 
                 	mmusic.template(
@@ -786,10 +781,9 @@ public class chord extends Applet
     			    }
                 else
     		       	{
-                    int li=0;
                     last_swap=0;
            			Cp.removeAll();
-   	                Cp.select(li); Cp.repaint();
+   	                Cp.select(0); Cp.repaint();
 
                 	mmusic.template(
                 		scales[Cs.getSelectedIndex()].positions,
@@ -960,7 +954,6 @@ public class chord extends Applet
         }
         public void paint(Graphics g)
         {
-  		    Dimension d=getSize();
         }
 	}
 
