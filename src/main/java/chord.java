@@ -273,7 +273,7 @@ public class chord extends Applet
 		 * degree "3b" (3), the slot is (3+3)%12 = 6, which is "Eb". pos is accepted but never
 		 * read.
 		 */
-		public void template(String [] curve,Template s,Key root,Position pos)
+		public void template(String [] degrees,Template s,Key root,Position pos)
 		{
 	        s.note=new int [12];
 	        s.description=new String [12]; 
@@ -283,11 +283,11 @@ public class chord extends Applet
 	            s.description[i]="";
 	        }
 			s.key=new Key(root.symbol);
-	        // curve must end with "", otherwise the loop runs past the array.
-	        for (int i=0;curve[i]!="";i++) // Recupere le numero de halfton
+	        // degrees must end with "", otherwise the loop runs past the array.
+	        for (int i=0;degrees[i]!="";i++) // Recupere le numero de halfton
 	        {
-	            int cl =(symbol_2_internal(root.symbol)+position_2_halftone(curve[i]))%12;
-	            s.note[cl]=1; s.description[cl]=curve[i];
+	            int slot =(symbol_2_internal(root.symbol)+position_2_halftone(degrees[i]))%12;
+	            s.note[slot]=1; s.description[slot]=degrees[i];
 	        }
 		}
 	}
