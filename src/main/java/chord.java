@@ -757,7 +757,6 @@ public class chord extends Applet
       		    	// position is remembered.
       		    	if (last_pos==Cp.getSelectedIndex())
           	    	{
-              	    	last_pos=Cp.getSelectedIndex();
 		        		Cp.removeAll();
 
 		            	Position b1[]=chords[Cc.getSelectedIndex()].ps;
@@ -768,10 +767,6 @@ public class chord extends Applet
             		    Cp.select(0); 
 						Cp.repaint();
                 	}
-    			    else
-    			    {
-						last_pos=Cp.getSelectedIndex();
-    			    }
 
        		    	mmusic.template(
                     	chords[Cc.getSelectedIndex()].positions,
@@ -806,7 +801,8 @@ public class chord extends Applet
 					}
                	}
         	}
-            last_pos=Cp.getSelectedIndex(); // the shape index as shown now, after any rebuild
+            // Remember the shape index as shown now, after any rebuild.
+            last_pos=Cp.getSelectedIndex();
             // The position list is empty in scale mode, which gives -1. Index 0 then reads ps[0],
             // which exists for every chord, including those using empty_position.
             int if1=Cp.getSelectedIndex();
