@@ -518,6 +518,7 @@ public class chord extends Applet
             g.setColor(Color.black); g.drawRect(0,0,d.width-1,d.height-1);
             g.setColor(Color.gray); g.draw3DRect(1,1,d.width-3,d.height-3,true);
             g.setColor(Color.gray); g.drawString("v2.0 JaneDoe",d.width-100,d.height-4);
+            g.dispose();
     	}
 
         public Dimension getPreferredSize()
@@ -634,6 +635,7 @@ public class chord extends Applet
                         p1=p1+1;   
                     }
            	    }
+                g.dispose();
             }
             public void paint(Graphics g)
             {
